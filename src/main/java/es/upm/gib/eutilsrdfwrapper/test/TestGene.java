@@ -1,0 +1,35 @@
+package es.upm.gib.eutilsrdfwrapper.test;
+
+import es.upm.gib.eutilsrdfwrapper.motor.ConceptsQuery;
+import es.upm.gib.eutilsrdfwrapper.motor.Results;
+import es.upm.gib.eutilsrdfwrapper.utils.DoubleElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TestGene {
+
+	public static void main(String[] args) {
+		List<String> pubmedRetrieved=new ArrayList<String>();
+		pubmedRetrieved.add("UID");
+		DoubleElement[] pubmedFilters=new DoubleElement[1];
+		
+		pubmedFilters[0]=new DoubleElement<String, String>("ALL","human");
+		
+		ConceptsQuery cq=new ConceptsQuery("pubmed", pubmedFilters, pubmedRetrieved);
+		
+		Results res=new Results(cq);
+		int numResults=0;
+		while(res.hasNext()){
+			numResults++;
+			res.nextRow();
+			System.out.print(numResults);
+			String uid=res.getValue("UID");
+			System.out.println(". UID: "+uid);
+		}
+		System.out.println("TOTAL: "+numResults);
+		
+	}
+	
+
+}

@@ -1,0 +1,34 @@
+package es.upm.gib.eutilsrdfwrapper.test;
+
+import es.upm.gib.eutilsrdfwrapper.motor.ConceptsQuery;
+import es.upm.gib.eutilsrdfwrapper.motor.Results;
+import es.upm.gib.eutilsrdfwrapper.utils.DoubleElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TestSimpleUID {
+
+	public static void main(String[] args) {
+		List<String> pubmedRetrieved=new ArrayList<String>();
+		pubmedRetrieved.add("UID");
+		pubmedRetrieved.add("TITL");
+		DoubleElement[] pubmedFilters=new DoubleElement[1];
+		pubmedFilters[0]=new DoubleElement<String, String>("AUTH","altman");
+
+		
+		ConceptsQuery cq=new ConceptsQuery("pubmed", pubmedFilters, pubmedRetrieved);
+		
+		Results res=new Results(cq);
+		int numResults=0;
+		while(res.hasNext()){
+			numResults++;
+			System.out.println(numResults);
+			res.nextRow();
+		}
+
+		System.out.println("TOTAL: "+numResults);
+	}
+	
+
+}

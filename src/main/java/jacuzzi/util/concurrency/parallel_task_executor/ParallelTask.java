@@ -1,0 +1,6 @@
+package jacuzzi.util.concurrency.parallel_task_executor;
+
+public interface ParallelTask
+{
+    public void performTask();
+}

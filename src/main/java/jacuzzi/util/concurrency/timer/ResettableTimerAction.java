@@ -1,0 +1,6 @@
+package jacuzzi.util.concurrency.timer;
+
+public interface ResettableTimerAction
+{
+	public void wakeUp(ResettableTimer resettableTimer);
+}
