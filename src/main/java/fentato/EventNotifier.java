@@ -1,0 +1,10 @@
+package fentato;
+
+/**
+ * Receives the events generated while an ontology is processed.
+ *
+ */
+public interface EventNotifier {
+
+    void notifyEvent(String event);
+}
