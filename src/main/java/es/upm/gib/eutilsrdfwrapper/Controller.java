@@ -54,7 +54,6 @@ public class Controller {
         Results res = new Results(query);
 
         if (res.hasNext()) { // Cogemos la cabecera
-            res.nextRow();
                     return NcbiToSparqlResults.NcbiToSparqlResults(res, MAX_RESULTS, res.getHeader());
         } else return null;
     }

@@ -676,7 +676,7 @@ public class MetadataUpdater {
 		for (String file: listfiles) {
 
                     // se ignora el fichero einfo.xml
-                    if (! file.equals("einfo.xml")) {
+                    if (! file.equals("einfo.xml") && ! file.equals("largeSizeDatabases.xml")) {
                             String nomFile = file.subSequence(0, file.length() - 4).toString();
                             // el super es el elemento uri porque no se especifica
                             databasesschema.addRDFClass(uri + nomFile, null);

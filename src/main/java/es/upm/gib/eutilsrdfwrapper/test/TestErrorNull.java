@@ -29,7 +29,6 @@ public class TestErrorNull {
 			doc.getRootElement().removeContent();
 			for(Element resultElement:resultElements){
 				Document singleResultDoc=new Document(new Element(doc.getRootElement().getName()));
-				Element elem=(Element)singleResultDoc.getRootElement().getChildren().get(0);
 				Util.displayXML(singleResultDoc,"SINGLE RESULT DOC");
 				singleResultDoc.getRootElement().setContent(resultElement);
 
