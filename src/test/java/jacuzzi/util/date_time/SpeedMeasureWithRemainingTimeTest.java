@@ -1,0 +1,70 @@
+package jacuzzi.util.date_time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import jacuzzi.util.date_time.test.SpeedMeasureTest;
+import jacuzzi.util.date_time.test.Test2;
+import jacuzzi.util.numeric.LongRange;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+
+public class SpeedMeasureWithRemainingTimeTest {
+
+    private static class RecordingSpeedLimit implements SpeedLimit {
+        final List<String> told = new CopyOnWriteArrayList<String>();
+
+        public void speedAboveLimit(double speed) {
+            told.add("above " + speed);
+        }
+
+        public void speedBelowLimit(double speed) {
+            told.add("below " + speed);
+        }
+
+        public void remainingTime(long remainingMillis) {
+            told.add("remaining " + remainingMillis);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void speedIsCheckedAndRemainingTimeReportedUntilStopped() {
+        RecordingSpeedLimit limit = new RecordingSpeedLimit();
+        SpeedMeasureWithRemainingTime measure = new SpeedMeasureWithRemainingTime(1000L, limit, new LongRange(5L, 10L), 100, 0L, 150L);
+        sleep(250);
+        assertTrue(limit.told.contains("below 0.0"));
+        assertTrue(limit.told.stream().noneMatch(told -> told.startsWith("remaining")));
+
+        measure.addProgress(100L);
+        assertEquals(100.0, measure.getAverageSpeed(), 0.0);
+        measure.addCapacity(1000L);
+        sleep(250);
+        assertTrue(limit.told.contains("above 100.0"));
+        assertTrue(limit.told.contains("remaining 9000"));
+
+        sleep(1000);
+        assertEquals(0.0, measure.getAverageSpeed(), 0.0);
+        measure.stop();
+        sleep(100);
+        int toldCount = limit.told.size();
+        sleep(400);
+        assertEquals(toldCount, limit.told.size());
+    }
+
+    @Test
+    public void speedMeasureTestsRunToTheirEnd() {
+        SpeedMeasureTest.main(new String[0]);
+        Test2.main(new String[0]);
+    }
+}
