@@ -24,18 +24,21 @@ public class TaskFinalizationIndicator
 
     public void waitForFinalization()
     {
-        boolean done = false;
-        while (!done)
+        boolean interrupted = false;
+        while (finished.getCount() > 0)
         {
             try
             {
                 finished.await();
-                done = true;
             }
             catch (InterruptedException e)
             {
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted)
+        {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -4,7 +4,7 @@ import jacuzzi.util.concurrency.execution_control.PausableElement;
 import jacuzzi.util.concurrency.parallel_task_executor.ParallelTask;
 
 /**
- * Accesses a pausable element a few times, printing its name at each access.
+ * Accesses a pausable element a few times, printing its class name at each access.
  */
 public class Accessor1 implements ParallelTask
 {
@@ -20,7 +20,7 @@ public class Accessor1 implements ParallelTask
 		for (int i = 0; i < 5; i++)
 		{
 			pausableElement.access();
-			System.out.println("Accessor1: access " + i);
+			System.out.println(getClass().getSimpleName() + ": access " + i);
 			Pauser.sleep(300);
 		}
 	}

@@ -1,27 +1,14 @@
 package jacuzzi.util.concurrency.execution_control.test;
 
 import jacuzzi.util.concurrency.execution_control.PausableElement;
-import jacuzzi.util.concurrency.parallel_task_executor.ParallelTask;
 
 /**
- * Accesses a pausable element a few times, printing its name at each access.
+ * A second accessor of a pausable element, printing its own name.
  */
-public class Accessor2 implements ParallelTask
+public class Accessor2 extends Accessor1
 {
-	private PausableElement pausableElement;
-
 	public Accessor2(PausableElement pausableElement)
 	{
-		this.pausableElement = pausableElement;
-	}
-
-	public void performTask()
-	{
-		for (int i = 0; i < 5; i++)
-		{
-			pausableElement.access();
-			System.out.println("Accessor2: access " + i);
-			Pauser.sleep(300);
-		}
+		super(pausableElement);
 	}
 }
