@@ -11,6 +11,12 @@ public class DateTime {
     public enum DateTimeElement {YYYY, MM, DD, hh, mm, ss}
 
     /**
+     * The calendar field of each DateTimeElement, in the same order.
+     */
+    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY,
+            Calendar.MINUTE, Calendar.SECOND};
+
+    /**
      * Formats a calendar.
      *
      * @param calendar	Calendar to format.
@@ -21,26 +27,9 @@ public class DateTime {
         StringBuilder result = new StringBuilder();
         for (Object element : elements) {
             if (element instanceof DateTimeElement) {
-                switch ((DateTimeElement) element) {
-                    case YYYY:
-                        result.append(String.format("%04d", calendar.get(Calendar.YEAR)));
-                        break;
-                    case MM:
-                        result.append(String.format("%02d", calendar.get(Calendar.MONTH) + 1));
-                        break;
-                    case DD:
-                        result.append(String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
-                        break;
-                    case hh:
-                        result.append(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)));
-                        break;
-                    case mm:
-                        result.append(String.format("%02d", calendar.get(Calendar.MINUTE)));
-                        break;
-                    case ss:
-                        result.append(String.format("%02d", calendar.get(Calendar.SECOND)));
-                        break;
-                }
+                DateTimeElement dateTimeElement = (DateTimeElement) element;
+                int value = calendar.get(FIELDS[dateTimeElement.ordinal()]) + (dateTimeElement == DateTimeElement.MM ? 1 : 0);
+                result.append(String.format(dateTimeElement == DateTimeElement.YYYY ? "%04d" : "%02d", value));
             } else {
                 result.append(element);
             }
