@@ -9,7 +9,7 @@ import java.util.Deque;
 
 /**
  * Measures the average speed of a progress over a time window, checks it against a range of speeds and reports
- * the time remaining to complete the capacity added.
+ * the time remaining to complete the capacity added: the work still to do, which each progress reduces.
  */
 public class SpeedMeasureWithRemainingTime implements ComplexTimerAction<String>
 {
@@ -28,8 +28,6 @@ public class SpeedMeasureWithRemainingTime implements ComplexTimerAction<String>
     private int checkPeriodMillis;
 
     private Deque<long[]> progressInWindow;
-
-    private long progress;
 
     private long capacity;
 
@@ -66,7 +64,7 @@ public class SpeedMeasureWithRemainingTime implements ComplexTimerAction<String>
 
     public synchronized void addProgress(long amount)
     {
-        progress += amount;
+        capacity = Math.max(0, capacity - amount);
         progressInWindow.addLast(new long[] {System.currentTimeMillis(), amount});
     }
 
@@ -116,7 +114,7 @@ public class SpeedMeasureWithRemainingTime implements ComplexTimerAction<String>
             double speed = getAverageSpeed();
             if (capacity > 0 && speed > 0)
             {
-                speedLimit.remainingTime((long) ((capacity - progress) * 1000 / speed));
+                speedLimit.remainingTime((long) (capacity * 1000 / speed));
             }
             return false;
         }

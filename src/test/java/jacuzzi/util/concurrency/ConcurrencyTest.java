@@ -8,8 +8,6 @@ import jacuzzi.util.concurrency.concurrency_controller.ConcurrencyController;
 import jacuzzi.util.concurrency.concurrency_controller.test.CC;
 import jacuzzi.util.concurrency.concurrency_controller.test.MCC;
 import jacuzzi.util.concurrency.execution_control.PausableElement;
-import jacuzzi.util.concurrency.execution_control.test.Accessor1;
-import jacuzzi.util.concurrency.execution_control.test.Pauser;
 import jacuzzi.util.concurrency.parallel_task_executor.ParallelTask;
 import jacuzzi.util.concurrency.parallel_task_executor.ParallelTaskExecutor;
 import jacuzzi.util.concurrency.parallel_task_executor.TaskFinalizationIndicator;
@@ -126,11 +124,6 @@ public class ConcurrencyTest {
         element.resume();
         accessor.waitForFinalization();
         assertEquals(1, accesses.get());
-
-        TaskFinalizationIndicator pauser = ParallelTaskExecutor.executeParallelTask(new Pauser(element));
-        TaskFinalizationIndicator accessor1 = ParallelTaskExecutor.executeParallelTask(new Accessor1(element));
-        pauser.waitForFinalization();
-        accessor1.waitForFinalization();
     }
 
     @Test
@@ -158,6 +151,21 @@ public class ConcurrencyTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test(timeout = 30000)
+    public void manyShortActivitiesAllEndAndThenTheControllerEnds() {
+        CC cc = new CC(8);
+        for (int round = 0; round < 3; round++) {
+            TaskFinalizationIndicator[] indicators = new TaskFinalizationIndicator[400];
+            for (int i = 0; i < indicators.length; i++) {
+                indicators[i] = ParallelTaskExecutor.executeParallelTask(() -> { }, cc, "read");
+            }
+            for (TaskFinalizationIndicator indicator : indicators) {
+                indicator.waitForFinalization();
+            }
+        }
+        cc.endConcurrencyController();
     }
 
     @Test

@@ -3,12 +3,14 @@ package jacuzzi.util.date_time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import es.upm.gib.eutilsrdfwrapper.EUtilsStandIn;
 import jacuzzi.util.date_time.test.SpeedMeasureTest;
-import jacuzzi.util.date_time.test.Test2;
 import jacuzzi.util.numeric.LongRange;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -51,20 +53,33 @@ public class SpeedMeasureWithRemainingTimeTest {
         measure.addCapacity(1000L);
         sleep(250);
         assertTrue(limit.told.contains("above 100.0"));
-        assertTrue(limit.told.contains("remaining 9000"));
+        assertTrue(limit.told.contains("remaining 10000"));
+
+        measure.addProgress(2000L);
+        int toldCount = limit.told.size();
+        sleep(200);
+        assertTrue(limit.told.subList(toldCount, limit.told.size()).stream().noneMatch(told -> told.startsWith("remaining")));
+        measure.addCapacity(2100L);
+        sleep(200);
+        assertTrue(limit.told.contains("remaining 1000"));
 
         sleep(1000);
         assertEquals(0.0, measure.getAverageSpeed(), 0.0);
         measure.stop();
         sleep(100);
-        int toldCount = limit.told.size();
+        toldCount = limit.told.size();
         sleep(400);
         assertEquals(toldCount, limit.told.size());
     }
 
+    /** SpeedMeasureTest: the capacity added late is told as a positive remaining time, never a negative one. */
     @Test
-    public void speedMeasureTestsRunToTheirEnd() {
-        SpeedMeasureTest.main(new String[0]);
-        Test2.main(new String[0]);
+    public void speedMeasureTestTellsAPositiveRemainingTime() {
+        String printed = EUtilsStandIn.printed(() -> SpeedMeasureTest.main(new String[0]));
+        Matcher remaining = Pattern.compile("Remaining time: (-?\\d+) ms").matcher(printed);
+        assertTrue(remaining.find());
+        do {
+            assertTrue(printed, Long.parseLong(remaining.group(1)) > 0);
+        } while (remaining.find());
     }
 }

@@ -19,12 +19,12 @@ public class ObjectCount<T> {
 		totalCount = 0;
 	}
 
-	public void addObject(T object) throws Exception {
+	public synchronized void addObject(T object) throws Exception {
 		counts.put(object, getObjectCount(object) + 1);
 		totalCount++;
 	}
 
-	public void substractObject(T object) throws Exception {
+	public synchronized void substractObject(T object) throws Exception {
 		int count = getObjectCount(object);
 		if (count == 0) {
 			throw new Exception("Count of " + object + " below zero");
@@ -33,14 +33,14 @@ public class ObjectCount<T> {
 		totalCount--;
 	}
 
-	public int getObjectCount(T object) throws Exception {
+	public synchronized int getObjectCount(T object) throws Exception {
 		if (!counts.containsKey(object)) {
 			throw new Exception("Unknown object: " + object);
 		}
 		return counts.get(object);
 	}
 
-	public int totalCount() {
+	public synchronized int totalCount() {
 		return totalCount;
 	}
 }

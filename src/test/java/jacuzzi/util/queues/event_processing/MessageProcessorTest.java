@@ -4,34 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import es.upm.gib.eutilsrdfwrapper.EUtilsStandIn;
 import jacuzzi.util.queues.event_processing.test.Test1;
 import jacuzzi.util.queues.event_processing.test2.Test2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
 public class MessageProcessorTest {
 
-    /** Reads 1, 2, 3 ... every 20 ms, and the stop message after the last one. */
+    /** Reads 1, 2, 3 ... every 20 ms, and never the stop message. */
     private static class CountingReader implements MessageReader {
         int count;
-        int last;
-        Thread thread;
         volatile boolean stopped;
 
-        CountingReader(int last) {
-            this.last = last;
-        }
-
         public Object readMessage() {
-            thread = Thread.currentThread();
             sleep(20);
-            return ++count > last ? new StopReadingMessages() : count;
+            return ++count;
         }
 
         public void stopped() {
@@ -41,10 +37,8 @@ public class MessageProcessorTest {
 
     private static class RecordingHandler implements MessageHandler {
         final List<Object> handled = new CopyOnWriteArrayList<Object>();
-        Thread thread;
 
         public void handleMessage(Object message) {
-            thread = Thread.currentThread();
             handled.add(message);
         }
     }
@@ -57,23 +51,26 @@ public class MessageProcessorTest {
         }
     }
 
+    /** test2/Test2: every message read reaches the handler in order, across a pause, until the stop message. */
     @Test
-    public void messagesReachTheHandlerInOrderUntilTheStopMessage() throws InterruptedException {
-        CountingReader reader = new CountingReader(5);
-        RecordingHandler handler = new RecordingHandler();
-        new MessageProcessor(reader, handler, true).start();
-        sleep(500);
-        assertEquals(Arrays.<Object>asList(1, 2, 3, 4, 5), handler.handled);
-        assertTrue(reader.stopped);
-        reader.thread.join(1000);
-        handler.thread.join(1000);
-        assertFalse(reader.thread.isAlive());
-        assertFalse(handler.thread.isAlive());
+    public void pausedReaderDemoHandlesEveryMessageInOrder() {
+        String printed = EUtilsStandIn.printed(() -> {
+            Test2.main(new String[0]);
+            sleep(1000);
+        });
+        List<String> handled = new ArrayList<String>();
+        for (String line : printed.split("\\R")) {
+            if (line.startsWith("recibido: ")) {
+                handled.add(line.substring("recibido: ".length()));
+            }
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), handled);
+        assertTrue(printed.contains("reader stopped"));
     }
 
     @Test
     public void pausedReaderReadsNothingUntilResumedAndStopEndsIt() {
-        CountingReader reader = new CountingReader(Integer.MAX_VALUE);
+        CountingReader reader = new CountingReader();
         RecordingHandler handler = new RecordingHandler();
         MessageProcessor processor = new MessageProcessor(reader, handler, true);
         processor.start();
@@ -94,15 +91,22 @@ public class MessageProcessorTest {
         assertEquals(handledAtStop, handler.handled.size());
     }
 
+    /** test/Test1: a processor with no reader ends its handler thread when stopped. */
     @Test
-    public void queueTestsRunToTheirEnd() {
+    public void processorWithNoReaderEndsWhenStopped() {
         InputStream in = System.in;
         System.setIn(new ByteArrayInputStream(new byte[0]));
         try {
-            Test1.main(new String[0]);
+            assertEquals("Fin\n", EUtilsStandIn.printed(() -> Test1.main(new String[0])));
         } finally {
             System.setIn(in);
         }
-        Test2.main(new String[0]);
+        sleep(200);
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement element : thread.getValue()) {
+                assertFalse(thread.getKey() + " still handles",
+                        !thread.getKey().isDaemon() && element.getClassName().equals(MessageProcessor.class.getName()));
+            }
+        }
     }
 }
