@@ -25,4 +25,8 @@ public class Path {
     public void add(Triple triple) {
         triples.add(triple);
     }
+
+    public void add(int index, Triple triple) {
+        triples.add(index, triple);
+    }
 }

@@ -284,7 +284,7 @@ public class SparqlParser {
 			op1 = (expr1.asVar().getName());
 		} else if (expr1.isConstant()) {
 			expr1Type = FilterExpression.OperandType.CONSTANT;
-			op1 = (expr1.getConstant().getString());
+			op1 = (expr1.getConstant().asUnquotedString());
 		} else {
 			throw new QueryException("First argument of filter is not variable not constant: " + exprFunction2.toString());
 		}
@@ -296,7 +296,7 @@ public class SparqlParser {
 			op2 = (expr2.asVar().getName());
 		} else if (expr2.isConstant()) {
 			expr2Type = FilterExpression.OperandType.CONSTANT;
-			op2 = (expr2.getConstant().getString());
+			op2 = (expr2.getConstant().asUnquotedString());
 		} else {
 			throw new QueryException("Second argument of filter is not variable not constant: " + exprFunction2.toString());
 		}			
@@ -890,7 +890,7 @@ public class SparqlParser {
 					if (triple.getDestination().equals(firstTriple.getOrigin())) {
 						found = true;
 						if (!containsTriplePaths(triple, finalPaths)) {
-							path.add(triple);
+							path.add(0, triple);
 						}
 					}
 				}
@@ -900,12 +900,15 @@ public class SparqlParser {
 						Path pathAux = realPaths.get(j);
 						if (containsVar(triple.getOrigin(), pathAux) || containsVar(triple.getDestination(), pathAux)) {
 							pathAux.add(triple);
+							found = true;
 						}
 					}
-					ArrayList<Triple> tripleArrayList = new ArrayList<Triple>();
-					tripleArrayList.add(triple);
-					Path path = new Path(tripleArrayList);
-					realPaths.add(path);
+					if (!found) {
+						ArrayList<Triple> tripleArrayList = new ArrayList<Triple>();
+						tripleArrayList.add(triple);
+						Path path = new Path(tripleArrayList);
+						realPaths.add(path);
+					}
 				}
 			} else {
 				boolean found2 = false;

@@ -78,6 +78,16 @@ public class SparqlParserTest {
         }
     }
 
+    @Test
+    public void numericAndDateConstantsAreFilterOperands() throws QueryException {
+        SparqlParser parser = new SparqlParser("PREFIX eurdf: <" + EURDF + ">\n"
+                + "PREFIX xsd: <http://www.w3.org/2001/XMLSchema#>\n"
+                + "SELECT ?y WHERE { ?p a eurdf:pubmed . ?p eurdf:pubmed_YEAR ?y . ?p eurdf:pubmed_DATE ?d .\n"
+                + "FILTER (?y > 2005) FILTER (?d <= \"2010-01-31\"^^xsd:date) }");
+        assertEquals("2005", parser.getFilters("y").get(0).getSecondOperand());
+        assertEquals("2010-01-31", parser.getFilters("d").get(0).getSecondOperand());
+    }
+
     @Test(expected = QueryException.class)
     public void unbalancedBracesAreRefused() throws QueryException {
         new SparqlParser("PREFIX vocab_0: <http://top-wrapper.owl#>"

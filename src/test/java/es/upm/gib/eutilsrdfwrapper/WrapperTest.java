@@ -10,7 +10,9 @@ import static org.junit.Assert.fail;
 import es.upm.gib.eutilsrdfwrapper.examples.Example1;
 import es.upm.gib.eutilsrdfwrapper.examples.Example2;
 import es.upm.gib.eutilsrdfwrapper.examples.Example3;
+import es.upm.gib.eutilsrdfwrapper.eutils.EUtilsWrapper;
 import es.upm.gib.eutilsrdfwrapper.motor.ConceptsQuery;
+import es.upm.gib.eutilsrdfwrapper.motor.QueryListElement;
 import es.upm.gib.eutilsrdfwrapper.motor.Results;
 import es.upm.gib.eutilsrdfwrapper.test.BasicNest1;
 import es.upm.gib.eutilsrdfwrapper.test.Gen7490ToGeoProfiles;
@@ -24,6 +26,7 @@ import es.upm.gib.eutilsrdfwrapper.test.TestSimpleUID;
 import es.upm.gib.eutilsrdfwrapper.test.TestUnigene;
 import es.upm.gib.eutilsrdfwrapper.test.TestsPaper;
 import es.upm.gib.eutilsrdfwrapper.utils.DoubleElement;
+import es.upm.gib.eutilsrdfwrapper.utils.FourElements;
 import eutils.EUtilsServer;
 
 import java.io.File;
@@ -115,6 +118,9 @@ public class WrapperTest {
             PREFIX + "SELECT ?u WHERE { ?p a eurdf:pubmed . ?q a eurdf:pubmed . ?p eurdf:pubmed_pubmed ?q . "
                     + "?q eurdf:pubmed_pubmed ?p . ?p eurdf:pubmed_UID ?u . }",
             PREFIX + "SELECT ?u ?v WHERE { ?p a eurdf:pubmed . ?g a eurdf:gene . ?p eurdf:pubmed_UID ?u . ?g eurdf:gene_UID ?v . }",
+            PREFIX + "SELECT ?n WHERE { ?g a eurdf:gene . ?g eurdf:gene_GENE ?n . }",
+            PREFIX + "SELECT ?u WHERE { ?g a eurdf:gene . ?g eurdf:gene_UID ?u . ?g eurdf:gene_Org-ref_common ?c . "
+                    + "FILTER (?c = \"human\") }",
         };
         for (String query : refused) {
             try {
@@ -124,6 +130,16 @@ public class WrapperTest {
                 // expected
             }
         }
+    }
+
+    @Test
+    public void searchFieldsFilterAndRetrievalFieldsAreSelected() throws Exception {
+        assertEquals(Arrays.asList(Arrays.asList("7157", "Homo sapiens")), rows(Controller.launchQueryGetPath(PREFIX
+                + "SELECT ?uid ?tax WHERE { ?g a eurdf:gene . ?g eurdf:gene_UID ?uid . ?g eurdf:gene_Org-ref_taxname ?tax . "
+                + "?g eurdf:gene_GENE ?name . FILTER (?name = \"TP53\") }")));
+        assertEquals(Arrays.asList(Arrays.asList("23785737")), rows(Controller.launchQueryGetPath(PREFIX
+                + "SELECT ?uid WHERE { ?p a eurdf:pubmed . ?p eurdf:pubmed_UID ?uid . ?p eurdf:pubmed_ALL ?all . "
+                + "FILTER (?all = \"probiotics & cancer\") }")));
     }
 
     @Test
@@ -207,6 +223,10 @@ public class WrapperTest {
             assertEquals(250, rowSet(rows).size());
             assertEquals(100, rows(Controller.launchQueryGetPath(PREFIX + "SELECT ?uid WHERE { ?p a eurdf:pubmed . "
                     + "?p eurdf:pubmed_UID ?uid . ?p eurdf:pubmed_ALL ?all . FILTER (?all = \"bulk\") }")).size());
+            FourElements<String, String, Integer, List<String>> search = EUtilsWrapper.initialSearch("pubmed", "bulk");
+            QueryListElement element = new QueryListElement(search.elem1, "pubmed", search.elem2, 1, search.elem3, search.elem4);
+            element.setIndex(200);
+            assertEquals("30000201", element.getUID(200));
         } finally {
             bulk.stop();
             EUtilsStandIn.start();

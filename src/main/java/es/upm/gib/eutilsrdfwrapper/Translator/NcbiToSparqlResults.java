@@ -32,9 +32,9 @@ public class NcbiToSparqlResults {
                           "EutilsWrapper" + File.separator +
                           "Results" + File.separator +
                           "results_" + date + ".xml";
-            FileOutputStream file = new FileOutputStream(path);
-            out.output(doc.getRootElement(), file);
-            file.close();
+            try (FileOutputStream file = new FileOutputStream(path)) {
+                out.output(doc.getRootElement(), file);
+            }
             return path;
         } catch (IOException e){
             e.printStackTrace();

@@ -159,7 +159,7 @@ public class SparqlToNcbi {
                 }
 
                 if(!sparqlParser.getFilters(triple.getDestination()).isEmpty()){
-                    if(!isRetrieved) {
+                    if(!isField) {
                         throw new IllegalStateException("The filter " + element + " does not belong to the database " + db);
                     }
                     // if it is a filter, we add to the list filters
@@ -168,13 +168,13 @@ public class SparqlToNcbi {
                 }
                 // if it is a retrieval term, we add it to the list retrieval
                 if (sparqlParser.isSelectVar(triple.getDestination())) {
-                    if(isField){
+                    if(isRetrieved){
                         retrieval.add(i, element);
                         // We add to originalSPARQLVariables the correspondent SPARQL variable for index i of retrieval
                         originalSPARQLVariables.add(i, triple.getDestination());
                         i++;
                     } else {
-                        throw new IllegalStateException("The filter " + element + " does not belong to the database " + db);
+                        throw new IllegalStateException("The element " + element + " is not a retrieval field of the database " + db);
                     }
                 }
             }
@@ -204,8 +204,8 @@ public class SparqlToNcbi {
     public static TripleElement<ConceptsQuery,Integer,List<String>> sparqlToNcbi(String query) throws IllegalStateException{
         String tree;
         setSparqlParser(query);
-        setConnectedGraph();
         if (sparqlParser.getConnectedGraphs().size() == 1){
+            setConnectedGraph();
 
             ConnectedGraph connectedGraph = sparqlParser.getConnectedGraphs().get(0);
             if (connectedGraph.isTree()){

@@ -9,8 +9,10 @@ import es.upm.gib.eutilsrdfwrapper.utils.FourElements;
 import es.upm.gib.eutilsrdfwrapper.utils.Util;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,10 +50,11 @@ public class EUtilsWrapper {
 	}
 
 	private static String parseTerm(String term){
-		String newterm = term.replace(' ', '+');
-		newterm = newterm.replace("\"", "%22");
-		newterm = newterm.replace("#", "%23");
-		return newterm;
+		try {
+			return URLEncoder.encode(term, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	//EINFO
@@ -403,7 +406,7 @@ public class EUtilsWrapper {
 		}
 		else{
 			Document doc = getFetchOrSummaryResult(uid, queryElement.database, resultCache, false);
-			return ResultsParser.getDocumentEfetch(queryElement.database, doc, variables);			
+			return ResultsParser.getDocumentEsummary(queryElement.database, doc, variables);			
 		}
 	}
 	
@@ -458,7 +461,7 @@ public class EUtilsWrapper {
 				 * Additionally, retmode=xml is forced in the URL of efetch. However, options of retmode as "text" are possible, being the result not parseable to document in that case.
 				 */
 				try{
-					boolean isTwoLevel = MetadataUpdater.dbEfetchSupport(queryElement.database) || ((Element) doc.getRootElement().getChildren().get(0)).getText().equals("DocSum");
+					boolean isTwoLevel = MetadataUpdater.dbEfetchSupport(queryElement.database) || ((Element) doc.getRootElement().getChildren().get(0)).getName().equals("DocSum");
 					getIndividualDocuments(doc, isTwoLevel, queryElement.database, resultCache, listDocs);
 					fetchOK = true;
 				}
@@ -654,7 +657,7 @@ public class EUtilsWrapper {
 			linkresult = queryLink(related.getFilters(), query.getDatabase(), related.getDatabase(), internalQueryState.get(index-1).webEnv, query.getRelated().linkName, internalQueryState.get(index-1).getUID(internalQueryState.get(index-1).index-1));
 		}
 		catch(RuntimeException e){
-			rebuildInternalQueryState(originalQuery, internalQueryState, index-1);
+			internalQueryState = rebuildInternalQueryState(originalQuery, internalQueryState, index-1);
 			try{
 				linkresult = queryLink(related.getFilters(), query.getDatabase(), related.getDatabase(), internalQueryState.get(index-1).webEnv, query.getRelated().linkName, internalQueryState.get(index-1).getUID(internalQueryState.get(index-1).index-1));
 			}
@@ -664,7 +667,7 @@ public class EUtilsWrapper {
 		}
 		internalQueryState.add(index, new QueryListElement(linkresult.elem1, related.getDatabase(), linkresult.elem2, 1, linkresult.elem3, linkresult.elem4));
 		index++;
-		performArrayAux(originalQuery, related, internalQueryState, index);
+		internalQueryState = performArrayAux(originalQuery, related, internalQueryState, index);
 		return internalQueryState;
 	}
 	

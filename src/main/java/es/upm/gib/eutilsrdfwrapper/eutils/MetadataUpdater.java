@@ -69,9 +69,9 @@ public class MetadataUpdater {
             try {
                 Document doc = EUtilsWrapper.launchQuery(EUtilsWrapper.einfo());
                 XMLOutputter out = new XMLOutputter();
-                FileOutputStream file = new FileOutputStream("." + File.separatorChar + "EutilsWrapper" + File.separator + "Databases" + File.separator + "einfo.xml");
-                out.output(doc.getRootElement(),file);
-                file.close();
+                try (FileOutputStream file = new FileOutputStream("." + File.separatorChar + "EutilsWrapper" + File.separator + "Databases" + File.separator + "einfo.xml")) {
+                    out.output(doc.getRootElement(),file);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -129,9 +129,9 @@ public class MetadataUpdater {
 			try {
 				Document doc = EUtilsWrapper.launchQuery(EUtilsWrapper.einfo(new DoubleElement<String, String>("db", db)));
 				XMLOutputter out = new XMLOutputter(); 
-				FileOutputStream file = new FileOutputStream("." + File.separatorChar + "EutilsWrapper" + File.separatorChar + "Databases" + File.separatorChar + db + ".xml");
-				out.output(doc.getRootElement(),file);
-				file.close();
+				try (FileOutputStream file = new FileOutputStream("." + File.separatorChar + "EutilsWrapper" + File.separatorChar + "Databases" + File.separatorChar + db + ".xml")) {
+					out.output(doc.getRootElement(),file);
+				}
 			}
 			catch (IOException e) {
 				e.printStackTrace();
@@ -608,10 +608,9 @@ public class MetadataUpdater {
     }
 
     public static List<String> recoverLine(URL dtd, String word){
-        try{
+        try (BufferedReader in =  new BufferedReader(new InputStreamReader(dtd.openStream()))) {
             List<String> result = new ArrayList<String>();
             int i = 0;
-            BufferedReader in =  new BufferedReader(new InputStreamReader(dtd.openStream()));
             String line;
             while ((line = in.readLine()) != null) {
                     // se saltan las lineas de comentario
@@ -623,7 +622,6 @@ public class MetadataUpdater {
                             result.add(line);
                     }
             }
-            in.close();
             return result;
 
         } catch (java.io.IOException e) {

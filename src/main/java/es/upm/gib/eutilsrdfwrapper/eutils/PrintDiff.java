@@ -1,6 +1,7 @@
 package es.upm.gib.eutilsrdfwrapper.eutils;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Compara los listados de ficheros de los directorios Databases y DatabasesResults de EutilsRDFWrapper
@@ -13,6 +14,8 @@ public class PrintDiff {
 
             String[] listfiles = listDirectory("EutilsWrapper" + File.separatorChar + "Databases");
             String[] listfilesResults = listDirectory("EutilsWrapper" + File.separatorChar + "DatabasesResults");
+            Arrays.sort(listfiles);
+            Arrays.sort(listfilesResults);
             for (int i = 0; i < listfiles.length || i < listfilesResults.length; i++) {
                 if (i < listfiles.length && i < listfilesResults.length && ! listfiles[i].equals(listfilesResults[i])) {
                     System.out.println(listfiles[i]);

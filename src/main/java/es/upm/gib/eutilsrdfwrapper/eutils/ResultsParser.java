@@ -83,6 +83,9 @@ public class ResultsParser {
 	    List DbList = doc.getRootElement().getChild("IdList").getChildren();
 
 	    Iterator iteratorList = DbList.listIterator();
+	    if (!iteratorList.hasNext()) {
+		return null;
+	    }
 	    return ((Element) iteratorList.next()).getText();
 	} catch (NullPointerException e) {
 	    Util.displayXML(doc);
@@ -103,8 +106,11 @@ public class ResultsParser {
 	// Initialize fields
 	List<String> result = new ArrayList<String>();
 	// Iterate throug all elements
-	List<Element> childList = doc.getRootElement().getChild("LinkSet")
-		.getChild("LinkSetDb").getChildren();
+	Element linkSetDb = doc.getRootElement().getChild("LinkSet").getChild("LinkSetDb");
+	if (linkSetDb == null) {
+	    return result;
+	}
+	List<Element> childList = linkSetDb.getChildren();
 	for( Element i : childList ){
 		if (i.getName().equals("Link"))
 			result.add(i.getChild("Id").getValue());	
@@ -121,7 +127,8 @@ public class ResultsParser {
 	    result += foreName + " " + lastName + ", ";
 	}
 	// Retiro comas y espacios de mas al final
-	result = result.substring(0, result.length() - 2);
+	if (result.length() >= 2)
+	    result = result.substring(0, result.length() - 2);
 
 	return result;
     }
@@ -133,7 +140,8 @@ public class ResultsParser {
 	    result += e.getText() + ", ";
 	}
 	// Retiro comas y espacios de mas al final
-	result = result.substring(0, result.length() - 2);
+	if (result.length() >= 2)
+	    result = result.substring(0, result.length() - 2);
 
 	return result;
     }
@@ -376,7 +384,7 @@ public class ResultsParser {
     		   }
     		}
     		if (path.type == XMLPathResult.Type.LIST) {
-    			result = printList(current);
+    			result = printList(current.getChild(path.path.get(path.path.size()-1)));
     		} else if (path.type == XMLPathResult.Type.ATTRIBUTE) {
     			result = current.getAttribute(path.path.get(path.path.size()-1)).getValue();
     		} else {

@@ -169,11 +169,8 @@ public class QuerySessions {
             Format format = Format.getPrettyFormat();
             out.setFormat(format);
             
-            FileOutputStream file = null;
-            try {
-                file = new FileOutputStream("." + File.separatorChar + "EutilsWrapper" + File.separatorChar + "Results" + File.separatorChar + sessionID + ".xml");
+            try (FileOutputStream file = new FileOutputStream("." + File.separatorChar + "EutilsWrapper" + File.separatorChar + "Results" + File.separatorChar + sessionID + ".xml")) {
                 out.output(querySessions.activeSessions.get(sessionID).document.getRootElement(), file);
-                file.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -43,6 +43,10 @@ public class ConceptsQuery {
          * database and the corresponding fields and filters.
          */
         public ConceptsQuery conceptsQuery;
+
+        public String toString() {
+            return "Link: " + linkName + '\n' + conceptsQuery;
+        }
     }
 
     public String getDatabase() {

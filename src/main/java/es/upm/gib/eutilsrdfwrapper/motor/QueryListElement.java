@@ -84,7 +84,7 @@ public class QueryListElement {
     public void setIndex(int index) {
 
         UIDListOffset = 0;
-        while (index > UIDListOffset + maxSize) {
+        while (index >= UIDListOffset + maxSize) {
             UIDListOffset += maxSize;
         }
         UIDListOffset -= maxSize;

@@ -35,7 +35,7 @@ public class NestedQuery2 {
 
 		ConceptsQuery.QueryLink l1=new ConceptsQuery.QueryLink();
 		l1.linkName="pubmed_gene";
-		l1.conceptsQuery=new ConceptsQuery("gene",geneRetrieved,l2);
+		l1.conceptsQuery=new ConceptsQuery("gene",geneFilters,geneRetrieved,l2);
 
 		ConceptsQuery cq=new ConceptsQuery("pubmed", pubmedFilters, pubmedRetrieved,l1);
 		
