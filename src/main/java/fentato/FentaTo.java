@@ -140,11 +140,9 @@ public class FentaTo implements Serializable {
      * @return The representation of the OWL ontology, as instance of FentaTo.
      */
     public static FentaTo load(String path) throws IOException, ClassNotFoundException {
-        ObjectInputStream objstream = new ObjectInputStream(new FileInputStream(path));
-        FentaTo fentaTo = (FentaTo) objstream.readObject();
-        objstream.close();
-
-        return fentaTo;
+        try (ObjectInputStream objstream = new ObjectInputStream(new FileInputStream(path))) {
+            return (FentaTo) objstream.readObject();
+        }
     }
 
     /**
@@ -152,13 +150,9 @@ public class FentaTo implements Serializable {
      * @param fentaTo FentaTo to store.
      * @param path File route.
      */
-    public static void save(FentaTo fentaTo, String path) {
-        try {
-            ObjectOutputStream objstream = new ObjectOutputStream(new FileOutputStream(path));
+    public static void save(FentaTo fentaTo, String path) throws IOException {
+        try (ObjectOutputStream objstream = new ObjectOutputStream(new FileOutputStream(path))) {
             objstream.writeObject(fentaTo);
-            objstream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -196,6 +190,10 @@ public class FentaTo implements Serializable {
                     fentaTo.getPropertyRangeList(property), parent);
         }
         
+        for (Vector<String> avfRestriction : fentaTo.allValuesFromRestrictions) {
+            addAllValuesFromRestriction(avfRestriction);
+        }
+
         completeModel();
 
         for (String individual : fentaTo.getIndividuals()) {
@@ -222,7 +220,7 @@ public class FentaTo implements Serializable {
         try {
             RDFSchemaGenerator.generateRDFSchemaNoCache(this, ontologyNamespace, outputPath, null);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -236,7 +234,7 @@ public class FentaTo implements Serializable {
         try {
             RDFSchemaGenerator.generateRDFSchemaNoCache(this, ontologyNamespace, outputPath, progressNotification);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -250,7 +248,7 @@ public class FentaTo implements Serializable {
         try {
             RDFSchemaGenerator.generateRDFSchemaNoCache(this, ontologyNamespace, outputPath, xmlEncoding, null);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -266,7 +264,7 @@ public class FentaTo implements Serializable {
         try {
             RDFSchemaGenerator.generateRDFSchemaNoCache(this, ontologyNamespace, outputPath, xmlEncoding, progressNotification);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

@@ -21,7 +21,7 @@ import com.hp.hpl.jena.rdf.model.Resource;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -79,14 +79,19 @@ class JenaParser{
     
     public FentaTo parse(String path){
         eventNotifier.notifyEvent("parsing file...");
+        RuntimeException owlError = null;
         try{
             parseOWL(path);
-        }catch(Exception e){
+        }catch(RuntimeException e){
+            owlError = e;
             fentaToOWL = new FentaTo();
         }
         try{
             parseRDFS(path);
-        }catch(Exception e){
+        }catch(RuntimeException e){
+            if(owlError != null){
+                throw owlError;
+            }
             fentaToRDFS = new FentaTo();
         }
             
@@ -149,13 +154,10 @@ class JenaParser{
     
     private void loadOWL(String path){
         
-        FileInputStream fos;
-        try {
-            fos = new FileInputStream(new File(path));
+        try (FileInputStream fos = new FileInputStream(new File(path))) {
             model.read(fos, null);
-        } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
-            System.exit(1);
+        } catch (IOException ex) {
+            throw new IllegalArgumentException(ex);
         }
         
     }
@@ -305,17 +307,17 @@ class JenaParser{
                (Individual) getFromURI(individualURI, Individual.class);
        if(individual != null){
            Iterator itProps = model.listOntProperties();
-           addIndividualPropertiesAux(individual, individualName, itProps);
+           addIndividualPropertiesAux(fentaToOWL, individual, individualName, itProps);
            itProps = model.listObjectProperties();
-           addIndividualPropertiesAux(individual, individualName, itProps);
+           addIndividualPropertiesAux(fentaToOWL, individual, individualName, itProps);
            itProps = model.listFunctionalProperties();
-           addIndividualPropertiesAux(individual, individualName, itProps);
+           addIndividualPropertiesAux(fentaToOWL, individual, individualName, itProps);
            itProps = model.listInverseFunctionalProperties();
-           addIndividualPropertiesAux(individual, individualName, itProps);
+           addIndividualPropertiesAux(fentaToOWL, individual, individualName, itProps);
            itProps = model.listTransitiveProperties();
-           addIndividualPropertiesAux(individual, individualName, itProps);
+           addIndividualPropertiesAux(fentaToOWL, individual, individualName, itProps);
            itProps = model.listSymmetricProperties();
-           addIndividualPropertiesAux(individual, individualName, itProps);
+           addIndividualPropertiesAux(fentaToOWL, individual, individualName, itProps);
            
            //add Datatypeproperties
            itProps = model.listDatatypeProperties();
@@ -330,11 +332,11 @@ class JenaParser{
                (Individual) getFromURI(individualURI, Individual.class);
         if(individual != null){
             Iterator itProps = model.listOntProperties();
-            addIndividualPropertiesAux(individual, individualName, itProps);
+            addIndividualPropertiesAux(fentaToRDFS, individual, individualName, itProps);
         }
     }
     
-    private void addIndividualPropertiesAux(Individual individual, 
+    private void addIndividualPropertiesAux(FentaTo fentaTo, Individual individual, 
                             String individualName, Iterator it){
         while(it.hasNext()){
                Property prop = (Property)it.next();
@@ -343,14 +345,14 @@ class JenaParser{
                while (it2.hasNext())
                {
                    RDFNode p = (RDFNode)it2.next();
-                   if(p.canAs(Individual.class)){
+                   if(p.canAs(Individual.class) && p.isURIResource()){
                        Individual individualRange = 
                                            p.as(Individual.class);
                        String individualRangeURI = 
                                            individualRange.getURI();
                        int index = individualRangeURI.indexOf('#');
                        String individualRangeName = individualRangeURI.substring(index+1);
-                       fentaToOWL.addPropertyToIndividual(individualName, 
+                       fentaTo.addPropertyToIndividual(individualName, 
                                                   individualRangeName, propertyURI);
                    }
                }
@@ -558,7 +560,9 @@ class JenaParser{
         while( it.hasNext() )
         {
             Individual individual = (Individual) it.next();
-            individualVector.add(individual);
+            if(individual.getURI() != null){
+                individualVector.add(individual);
+            }
         } 
         return individualVector;
     }

@@ -148,7 +148,8 @@ class RDFClassBasicModel implements Cloneable, Serializable {
     /**
      * Overrides the clone method of the Object class.
      * Clones the properties Vector that stores all the RDFProperty's identifiers
-     * such that this RDFClass has them set as their domains. 
+     * such that this RDFClass has them set as their domains, and the
+     * allValuesFrom restrictions of this RDFClass. 
      * 
      * @return  A copy of the RDFClass where it was called.
      * @throws java.lang.CloneNotSupportedException
@@ -161,6 +162,7 @@ class RDFClassBasicModel implements Cloneable, Serializable {
         // we clone our properties
         res.properties = new Vector<String>();
         res.properties.addAll(properties);
+        res.allValuesFromRestrictions = new HashMap<String, String>(allValuesFromRestrictions);
 
         return res;
     }

@@ -67,10 +67,9 @@ class RDFSchemaGenerator {
         PrintStream ps = null;
         try {
             fout = new FileOutputStream(outputPath);
-            ps = new PrintStream(fout);
+            ps = new PrintStream(fout, false, xmlEncoding);
         } catch (IOException e) {
-            e.printStackTrace();
-            return;
+            throw e;
         }
 
         XMLGenerator.printXMLHeading(ps, xmlEncoding);

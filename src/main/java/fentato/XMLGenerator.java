@@ -139,7 +139,7 @@ public class XMLGenerator {
             ps.print(" ");
             ps.print(xmlAttribute.getAttributeName());
             ps.print("='");
-            ps.print(xmlAttribute.getAttributeValue());
+            ps.print(XMLScapeCharacters.includeXMLScapeCharacters(xmlAttribute.getAttributeValue()));
             ps.print("'");
         }
     }
