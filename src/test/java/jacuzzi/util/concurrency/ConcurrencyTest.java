@@ -3,6 +3,7 @@ package jacuzzi.util.concurrency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import jacuzzi.util.concurrency.concurrency_controller.ConcurrencyController;
 import jacuzzi.util.concurrency.concurrency_controller.test.CC;
@@ -15,6 +16,8 @@ import jacuzzi.util.concurrency.parallel_task_executor.example.CountToMillionTas
 import jacuzzi.util.concurrency.timer.ResettableTimer;
 import jacuzzi.util.concurrency.timer.ResettableTimerAction;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -153,8 +156,24 @@ public class ConcurrencyTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void anActivityAskedForWhileTheEndIsPendingIsRefused() throws Exception {
+        final CC cc = new CC(4);
+        cc.beginActivity("read");
+        TaskFinalizationIndicator ending = ParallelTaskExecutor.executeParallelTask(() -> cc.endConcurrencyController());
+        sleep(300);
+        try {
+            cc.beginActivity("read");
+            fail("an ending controller accepts an activity");
+        } catch (UnsupportedOperationException e) {
+            // expected
+        }
+        cc.endActivity("read");
+        ending.waitForFinalization();
+    }
+
     @Test(timeout = 30000)
-    public void manyShortActivitiesAllEndAndThenTheControllerEnds() {
+    public void manyShortActivitiesAllEndAndThenTheControllerEnds() throws Exception {
         CC cc = new CC(8);
         for (int round = 0; round < 3; round++) {
             TaskFinalizationIndicator[] indicators = new TaskFinalizationIndicator[400];
@@ -166,6 +185,11 @@ public class ConcurrencyTest {
             }
         }
         cc.endConcurrencyController();
+        Field prison = ConcurrencyController.class.getDeclaredField("prison");
+        prison.setAccessible(true);
+        Field jails = prison.getType().getDeclaredField("jails");
+        jails.setAccessible(true);
+        assertEquals(0, ((Map<?, ?>) jails.get(prison.get(cc))).size());
     }
 
     @Test

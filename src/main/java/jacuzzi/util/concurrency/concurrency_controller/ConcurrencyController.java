@@ -81,25 +81,31 @@ public abstract class ConcurrencyController {
 	protected abstract boolean activityCanExecute(String activity, ObjectCount<String> numberOfExecutionsOfActivities);
 	
 	public final void beginActivity(String activity) throws UnsupportedOperationException, ConcurrencyControllerException {
-		if(!moreActivitiesPermited) {
-			throw new UnsupportedOperationException("No more activities are allowed");
-		}
-		
-		Integer executorID =  getNewExecutorID();
+		Integer executorID;
 		Prison.Jail jail = null;
-		try {
-			jail = prison.getJailForNewPrisoner(executorID);
-		} catch (ConcurrencyControllerException e) {
-			e.printStackTrace();
+		synchronized (this) {
+			if(!moreActivitiesPermited) {
+				throw new UnsupportedOperationException("No more activities are allowed");
+			}
+			
+			executorID =  getNewExecutorID();
+			try {
+				jail = prison.getJailForNewPrisoner(executorID);
+			} catch (ConcurrencyControllerException e) {
+				e.printStackTrace();
+			}
+			QueueElement queueElement = new QueueElement(executorID, activity, activityListAndPriorities.getPriority(activity));
+			
+			activityRequestsQueue.put(queueElement);
+			if(activity.compareTo(ActivityListAndPriorities.END_ACTIVITY) == 0) {
+				// the end request is the last one the releaser takes
+				moreActivitiesPermited = false;
+			}
 		}
-		QueueElement queueElement = new QueueElement(executorID, activity, activityListAndPriorities.getPriority(activity));
-		
-		activityRequestsQueue.put(queueElement);
-		
 		
 		jail.shutIn(); 
 		// the jail is released only after permission from the concurrency controller
-		
+		prison.eliminateJail(executorID);
 		
 	}
 	
@@ -139,7 +145,9 @@ public abstract class ConcurrencyController {
 			e.printStackTrace();
 		}
 		
-		releasePermission.release();
+		if(releasePermission.availablePermits() == 0) {
+			releasePermission.release();
+		}
 	}
 
 }

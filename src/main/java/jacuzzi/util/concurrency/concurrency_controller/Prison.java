@@ -25,10 +25,18 @@ class Prison {
 			}
 			
 			hasPrisoner = true;
-			try {
-				queue.take();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			boolean interrupted = false;
+			while (true) {
+				try {
+					queue.take();
+					break;
+				} catch (InterruptedException e) {
+					interrupted = true; // only the concurrency controller lets the prisoner out
+				}
+			}
+			hasPrisoner = false; // the release may come before the prisoner is shut in
+			if(interrupted) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		

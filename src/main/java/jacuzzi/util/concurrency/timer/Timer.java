@@ -13,7 +13,7 @@ public class Timer<T>
     
     private TaskFinalizationIndicator tfi;
     
-    private boolean active;
+    private volatile boolean active;
     
     
     public Timer(long millis, SimpleTimerAction simpleTimerAction)
@@ -21,8 +21,8 @@ public class Timer<T>
         this.simpleTimerAction = simpleTimerAction;
         complexTimerAction = null;
         
-        tfi = ParallelTaskExecutor.executeParallelTask(new WakeUpTask(this, millis));
         active = true;
+        tfi = ParallelTaskExecutor.executeParallelTask(new WakeUpTask(this, millis));
     }
     
     public Timer(long millis, ComplexTimerAction<T> complexTimerAction, T event)
@@ -32,8 +32,8 @@ public class Timer<T>
         
         simpleTimerAction = null;
         
-        tfi = ParallelTaskExecutor.executeParallelTask(new WakeUpTask(this, millis));
         active = true;
+        tfi = ParallelTaskExecutor.executeParallelTask(new WakeUpTask(this, millis));
     }
 
     boolean wakeUp()

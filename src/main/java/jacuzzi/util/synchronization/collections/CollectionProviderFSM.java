@@ -168,6 +168,7 @@ public class CollectionProviderFSM implements TimedFSMAction<CollectionProviderF
             hashList = new ArrayList<String>(collectionAccessor.getHashList());
             if (hashList.size() == 0) {
                 // empty list: nothing to synchronize
+                hashesToSend = new HashSet<Integer>();
                 providerDataHandler.sendDataToReceiver(new HashQuery(true));
                 return State.SUCCESS;
             }
@@ -182,6 +183,7 @@ public class CollectionProviderFSM implements TimedFSMAction<CollectionProviderF
             providerDataHandler.sendDataToReceiver(hashQuery.getHashQuery());
             return State.HASH_SYNCH_PROCESS;
         } catch (Exception e) {
+            e.printStackTrace();
             return State.ERROR;
         }
     }

@@ -1,7 +1,6 @@
 package jacuzzi.util.synchronization.collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -104,8 +103,6 @@ public class CollectionSynchronizationTest {
 
     @Test
     public void emptyProviderEndsAtOnceAndTheReceiverErasesAll() {
-        synchronize(hashes(), hashes(1, 2, 3));
-        assertNull(provider.getElementsToSend());
-        assertEquals(new HashSet<String>(hashes(1, 2, 3)), new HashSet<String>(receiver.getElementsToErase()));
+        assertSynchronized(hashes(), hashes(1, 2, 3));
     }
 }
