@@ -63,14 +63,8 @@ class RDFSchemaGenerator {
 
         Vector<String> nodes = fentaTo.getRDFClasses();
 
-        FileOutputStream fout = null;
-        PrintStream ps = null;
-        try {
-            fout = new FileOutputStream(outputPath);
-            ps = new PrintStream(fout, false, xmlEncoding);
-        } catch (IOException e) {
-            throw e;
-        }
+        FileOutputStream fout = new FileOutputStream(outputPath);
+        PrintStream ps = new PrintStream(fout, false, xmlEncoding);
 
         XMLGenerator.printXMLHeading(ps, xmlEncoding);
 
