@@ -27,7 +27,7 @@ public class SparqlConstructor {
 	private ArrayList<Triple> tripleList = new ArrayList<Triple>();
 	private ArrayList<FilterExpression> filterExpressions = new ArrayList<FilterExpression>();
 	private Long limit;
-	private List<SortCondition> orderBy = new ArrayList<SortCondition>();;
+	private List<SortCondition> orderBy = new ArrayList<SortCondition>();
 	
 	
 	
@@ -99,7 +99,6 @@ public class SparqlConstructor {
 		
 		ElementPathBlock elementPathBlock = new ElementPathBlock() ;
 		
-		ArrayList<TriplePath> tpathList = new ArrayList<TriplePath>();
 		for(Triple t: tripleList) {
 			Node subjectNode = Node.createVariable(t.getOrigin());
 			Node predicateNode = Node.createURI(t.getRelation());
@@ -108,7 +107,6 @@ public class SparqlConstructor {
 			
 			com.hp.hpl.jena.graph.Triple tJena = new com.hp.hpl.jena.graph.Triple(subjectNode, predicateNode, objectNode);
 			TriplePath tpath = new TriplePath(tJena);
-			tpathList.add(tpath);
 			elementPathBlock.addTriplePath(tpath);
 		}
 		

@@ -75,16 +75,6 @@ public class SparqlParser {
 			limit = null;
 		}
 		orderBy = jenaQuery.getOrderBy();
-		int j=0;
-		for (ConnectedGraph connectedGraph: connectedGraphs) {
-			for (int i = 0; i < connectedGraph.size(); i++) {
-				Path path = connectedGraph.getPath(i);
-				for (int t = 0; t < path.size(); t++) {
-					Triple triple = path.get(t);
-				}
-			}
-			j++;
-		}
 	}
 
 
@@ -600,11 +590,9 @@ public class SparqlParser {
 		
 		for (int i=0; i<path.size() && !result; i++) {
 			
-			ArrayList<FilterExpression> equivalences1 = new ArrayList <FilterExpression>();
-			equivalences1 = getEquivalences(origin, filterExpressions);
+			ArrayList<FilterExpression> equivalences1 = getEquivalences(origin, filterExpressions);
 			
-			ArrayList<FilterExpression> equivalences2 = new ArrayList <FilterExpression>();
-			equivalences2 = getEquivalences(destination, filterExpressions);			
+			ArrayList<FilterExpression> equivalences2 = getEquivalences(destination, filterExpressions);			
 			
 			for (int o=0; o<equivalences1.size(); o++) {
 				if (!equivalences1.isEmpty()) {
@@ -684,8 +672,7 @@ public class SparqlParser {
 						}
 					}
 				}
-				ArrayList<Path> pathAux = new ArrayList<Path>();
-				pathAux = (ArrayList<Path>) pathArrayList.clone();
+				ArrayList<Path> pathAux = (ArrayList<Path>) pathArrayList.clone();
 				filterAux = (ArrayList<FilterExpression>) filterExpressions.clone();
 				ConnectedGraph connectedGraph = new ConnectedGraph(pathAux, filterAux);
 				connectedGraphs.add(connectedGraph);
@@ -706,14 +693,8 @@ public class SparqlParser {
 	 */
 	
 	private void extractConnectedGraphs() throws QueryException {
-		ArrayList<Path> pathsAux = new ArrayList<Path>();
-		pathsAux = removeRepeatedPaths(paths);
-		ArrayList<ConnectedGraph> connectedGraphsArray = new ArrayList<>();
-		connectedGraphsArray = joinPaths(pathsAux);
-
-		boolean hasCycle = false;
-		boolean isTree = false;
-		String rootNode = null;
+		ArrayList<Path> pathsAux = removeRepeatedPaths(paths);
+		ArrayList<ConnectedGraph> connectedGraphsArray = joinPaths(pathsAux);
 
 		ArrayList<FilterExpression> filterExpressionArrayList = new ArrayList<>();
 		ArrayList<ConnectedGraph> finalConnectedGraphs = new ArrayList<>();
@@ -725,13 +706,6 @@ public class SparqlParser {
 				ArrayList<Path> pathArrayList = connectedGraph.getPaths();
 				filterExpressionArrayList = connectedGraph.getFilterExpressions();
 				for (FilterExpression filterExpression : filterExpressions) {
-
-					String firstOperand = filterExpression.getFirstOperand();
-					String secondOperand = filterExpression.getSecondOperand();
-					FilterExpression.Operator operator = filterExpression.getOperator();
-					boolean result1 = false;
-					boolean result2 = false;
-
 					filterExpressionArrayList.add(filterExpression);
 				}
 				

@@ -8,12 +8,12 @@ public class Triple {
 
     private String origin;
     private String relation;
-    private String destiny;
+    private String destination;
 
-    public Triple(String origin, String relation, String destiny) {
+    public Triple(String origin, String relation, String destination) {
         this.origin = origin;
         this.relation = relation;
-        this.destiny = destiny;
+        this.destination = destination;
     }
 
     public String getOrigin() {
@@ -25,6 +25,6 @@ public class Triple {
     }
 
     public String getDestination() {
-        return destiny;
+        return destination;
     }
 }
