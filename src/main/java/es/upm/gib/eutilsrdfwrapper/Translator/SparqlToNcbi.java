@@ -147,8 +147,6 @@ public class SparqlToNcbi {
                 }
             } else {
 
-                sparqlParser.getFilters(triple.getDestination());
-
                 final String element = triple.getRelation().substring(uri.length()).substring(db.length() + 1);
 
                 // we check if a word (name in the query) is a retrieval element or a filter
@@ -202,22 +200,20 @@ public class SparqlToNcbi {
      * @throws IllegalStateException - if the graph is incorrect
      */
     public static TripleElement<ConceptsQuery,Integer,List<String>> sparqlToNcbi(String query) throws IllegalStateException{
-        String tree;
+        String root;
         setSparqlParser(query);
         if (sparqlParser.getConnectedGraphs().size() == 1){
             setConnectedGraph();
 
-            ConnectedGraph connectedGraph = sparqlParser.getConnectedGraphs().get(0);
             if (connectedGraph.isTree()){
-                tree = connectedGraph.rootNode();
+                root = connectedGraph.rootNode();
 
-                String root_name;
-                root_name = sparqlParser.getVariableToClass().get(tree).substring(uri.length());
+                String root_name = sparqlParser.getVariableToClass().get(root).substring(uri.length());
                 if(isDB(root_name)){
                     // res will be returned
                     TripleElement<ConceptsQuery,Integer,List<String>> res = new TripleElement<>(null,null, null);
 
-                    DoubleElement<ConceptsQuery,List<String>> queryAndOriginalSPARQLVariables =  getQuery(tree);
+                    DoubleElement<ConceptsQuery,List<String>> queryAndOriginalSPARQLVariables =  getQuery(root);
                     res.elem1 = queryAndOriginalSPARQLVariables.elem1;
                     res.elem3 = queryAndOriginalSPARQLVariables.elem2;
                     if(sparqlParser.getLimit() != null){

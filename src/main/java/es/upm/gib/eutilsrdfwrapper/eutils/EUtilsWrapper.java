@@ -150,7 +150,7 @@ public class EUtilsWrapper {
 	}
 
 	/*
-	 * Version 1.0 (por defecto en Entrez) accede al histÃ³rico de bases individuales y por eso necesita derivar1 documentSummary y documentSummarySet. La 2.0 no requiere dar nombres de las cabeceras por eso se utiliza para las querys que se van combinando.
+	 * Version 1.0 (por defecto en Entrez) accede al histórico de bases individuales y por eso necesita derivar1 documentSummary y documentSummarySet. La 2.0 no requiere dar nombres de las cabeceras por eso se utiliza para las querys que se van combinando.
 	 */
 	public static URL esummary(String db, String query_key, String WebEnv, DoubleElement ... args){
 		String url;
@@ -172,7 +172,7 @@ public class EUtilsWrapper {
 	}
 	//ELINK
 	/*
-	 * es necesario el dbfrom porque ahÃ­ se ha buscado
+	 * es necesario el dbfrom porque ahí se ha buscado
 	 */
 	public static URL elink(String db, String dbfrom, String cmd, List<String> id, DoubleElement ... args){
 		String url;
@@ -658,12 +658,7 @@ public class EUtilsWrapper {
 		}
 		catch(RuntimeException e){
 			internalQueryState = rebuildInternalQueryState(originalQuery, internalQueryState, index-1);
-			try{
-				linkresult = queryLink(related.getFilters(), query.getDatabase(), related.getDatabase(), internalQueryState.get(index-1).webEnv, query.getRelated().linkName, internalQueryState.get(index-1).getUID(internalQueryState.get(index-1).index-1));
-			}
-			catch (RuntimeException e1){
-				throw e1;
-			}
+			linkresult = queryLink(related.getFilters(), query.getDatabase(), related.getDatabase(), internalQueryState.get(index-1).webEnv, query.getRelated().linkName, internalQueryState.get(index-1).getUID(internalQueryState.get(index-1).index-1));
 		}
 		internalQueryState.add(index, new QueryListElement(linkresult.elem1, related.getDatabase(), linkresult.elem2, 1, linkresult.elem3, linkresult.elem4));
 		index++;
@@ -721,10 +716,9 @@ public class EUtilsWrapper {
 	 * Obtains the initial InternalQueryState for the query provided
 	 */
 	public static InternalQueryState generateInitialInternalQueryState(ConceptsQuery query){
-		ConceptsQuery firstQuery = query;
-		InternalQueryState internalQueryState = buildFirstQueryListElement(firstQuery);
-		if(firstQuery.hasRelated())
-			internalQueryState = performArrayAux(query, firstQuery, internalQueryState, 2);
+		InternalQueryState internalQueryState = buildFirstQueryListElement(query);
+		if(query.hasRelated())
+			internalQueryState = performArrayAux(query, query, internalQueryState, 2);
 		return internalQueryState;
 	}
 	

@@ -363,14 +363,12 @@ public class MetadataUpdater {
 
                 }
             }
-            int i = 0;
             String result = "";
             for (Element field: fieldlist) {
                     if (field.getChild("Name").getValue().equals(name)){
                         result = field.getChild("FullName").getValue();
                         break;
                     }
-                i++;
             }
             return result;
 	}
@@ -440,14 +438,12 @@ public class MetadataUpdater {
                         fieldlist = child.getChildren();
                     }
                 }
-                int i = 0;
                 String result = "";
                 for (Element field: fieldlist) {
                     if (field.getChild("Name").getValue().equals(name)){
                         result = field.getChild("Description").getValue();
                         break;
                     }
-                    i++;
                 }
                 return result;
 	}
@@ -633,8 +629,7 @@ public class MetadataUpdater {
 
     public static String extractName(String line)
     {
-            String str = line;
-            String[] fields = str.split("\\s+");
+            String[] fields = line.split("\\s+");
             if (fields[1].equals("%"))
             {
                     return fields[2];
@@ -736,14 +731,11 @@ public class MetadataUpdater {
 	
     private static void generateRDFSchema() {
 
-        FentaTo databasesschema = new FentaTo();
-        FentaTo databasesresultsschema = new FentaTo();
-
         /*** Obtencion de clases  y propiedades desde los ficheros Databases **/
-        databasesschema = generateRDFFromDatabases();
+        FentaTo databasesschema = generateRDFFromDatabases();
 
         /*** Obtencion de clases  y propiedades desde los ficheros DatabasesResults **/
-        databasesresultsschema = generateRDFFromDatabasesResults();
+        FentaTo databasesresultsschema = generateRDFFromDatabasesResults();
 
         databasesschema.merge(databasesresultsschema);
         databasesschema.completeModel();

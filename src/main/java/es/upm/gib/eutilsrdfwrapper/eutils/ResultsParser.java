@@ -77,8 +77,6 @@ public class ResultsParser {
      */
     static public String getUIDFromSearch(Document doc) {
 	try {
-	    // Initialize fields
-	    List<String> result = new ArrayList<String>();
 	    // Take the first element
 	    List DbList = doc.getRootElement().getChild("IdList").getChildren();
 

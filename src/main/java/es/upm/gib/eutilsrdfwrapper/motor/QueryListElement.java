@@ -26,7 +26,7 @@ public class QueryListElement {
     public int count;
     private List<String> UIDList;
     private int UIDListOffset;
-    private final static int maxSize = Integer.parseInt("200");
+    private final static int maxSize = Integer.parseInt(EUtilsWrapper.RETMAX_FOR_SEARCHES);
 
     /**
      * Constructor of the class.
@@ -101,14 +101,12 @@ public class QueryListElement {
      */
     private void retrieveMoreUIDs() {
         UIDListOffset += maxSize;
-        URL url;
-        url = EUtilsWrapper.esearch(database, "",
+        URL url = EUtilsWrapper.esearch(database, "",
                 new DoubleElement<String, String>("WebEnv", webEnv),
                 new DoubleElement<String, String>("query_key", queryKey),
                 new DoubleElement<String, String>("retmax", maxSize + ""), //retrieves maxSize more
                 new DoubleElement<String, String>("retstart", UIDListOffset + ""));//from the last index
-        Document doc;
-        doc = EUtilsWrapper.launchQuery(url);
+        Document doc = EUtilsWrapper.launchQuery(url);
         Util.displayXML(doc, "RETRIEVE MORE UIDS...");
         UIDList = ResultsParser.getUIDListFromSearch(doc);
     }
