@@ -154,8 +154,8 @@ class JenaParser{
     
     private void loadOWL(String path){
         
-        try (FileInputStream fos = new FileInputStream(new File(path))) {
-            model.read(fos, null);
+        try (FileInputStream fis = new FileInputStream(new File(path))) {
+            model.read(fis, null);
         } catch (IOException ex) {
             throw new IllegalArgumentException(ex);
         }

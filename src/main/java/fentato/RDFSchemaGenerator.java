@@ -73,7 +73,7 @@ class RDFSchemaGenerator {
 
         String node = getParentNode(fentaTo, nodes);
         while (node != null) {
-            if (node.compareTo("http://www.w3.org/2002/07/owl#Thing") != 0) {
+            if (node.compareTo(FentaTo.OWL_THING) != 0) {
                 printClassTag(ps, node, fentaTo.getParent(node));
             }
 
@@ -252,14 +252,14 @@ class RDFSchemaGenerator {
      */
     private static XMLTag generateClassTag(String node, String parent) 
     {
-        if (node.compareTo("http://www.w3.org/2002/07/owl#Thing") == 0) 
+        if (node.compareTo(FentaTo.OWL_THING) == 0) 
             return null;
         
         XMLTag xmlTag = new XMLTag("owl:Class");
         xmlTag.addAttribute(new XMLAttribute("rdf:about", node));
         
         // if the class has a parent class (which is not Thing), it must be printed
-        if (parent != null && parent.compareTo("http://www.w3.org/2002/07/owl#Thing") != 0) 
+        if (parent != null && parent.compareTo(FentaTo.OWL_THING) != 0) 
             xmlTag.addInternalXmlTag(generateSubClassOfTag(parent));        
 
         return xmlTag;
@@ -323,13 +323,13 @@ class RDFSchemaGenerator {
 
         
         // if no any domain during the parsing, it is uniquely Thing
-        if (domain.get(0).compareTo("http://www.w3.org/2002/07/owl#Thing") != 0) 
+        if (domain.get(0).compareTo(FentaTo.OWL_THING) != 0) 
         {
            printDomainTag(ps, domain, initialSpaces + spacesBetweenTags, spacesBetweenTags);
         }
 
         // if no any range during the parsing, it is uniquely Thing
-        if (range.get(0).compareTo("http://www.w3.org/2002/07/owl#Thing") != 0)
+        if (range.get(0).compareTo(FentaTo.OWL_THING) != 0)
         {
             printRangeTag(ps, range, initialSpaces + spacesBetweenTags, spacesBetweenTags);
         }

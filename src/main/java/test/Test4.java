@@ -9,7 +9,6 @@ public class Test4 {
 
     public static void main(String[] args) {
 
-    Boolean f = false;
     System.out.println("f: "+FentaTo.getDateTimeValue(new GregorianCalendar()));
 
         FentaTo fentaTo = new FentaTo();
