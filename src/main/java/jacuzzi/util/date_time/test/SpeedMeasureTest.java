@@ -8,93 +8,93 @@ public class SpeedMeasureTest
 
     public static void main(String[] args)
     {
-        SpeedMeasureWithRemainingTime snewspeedMeasure = new SpeedMeasureWithRemainingTime(
+        SpeedMeasureWithRemainingTime speedMeasure = new SpeedMeasureWithRemainingTime(
                 1000L, new SpeedLimitImpl(), new LongRange(50L, 100L), 1500, 500L, 2000L);
         
         sleep(500);
-        snewspeedMeasure.addProgress(25L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(25L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(15L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(15L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(35L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(35L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(45L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(45L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         
         // new capacity
-        snewspeedMeasure.addCapacity(500L);
+        speedMeasure.addCapacity(500L);
         
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(5L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(5L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(90L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(90L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(90L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(90L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(90L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(90L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(90L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(90L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         sleep(250);
-        snewspeedMeasure.addProgress(90L);
-        System.out.println("Current speed: " + snewspeedMeasure.getAverageSpeed());
+        speedMeasure.addProgress(90L);
+        System.out.println("Current speed: " + speedMeasure.getAverageSpeed());
         
-        snewspeedMeasure.stop();
+        speedMeasure.stop();
     }
 
     private static void sleep(long millis)

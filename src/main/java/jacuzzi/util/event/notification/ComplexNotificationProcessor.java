@@ -37,7 +37,7 @@ public class ComplexNotificationProcessor<T>
     }
 
     public UniqueIdentifier subscribeReceiver(
-            ComplexNotificationReceiver<T> simpleNotificationReceiver, T event,
+            ComplexNotificationReceiver<T> notificationReceiver, T event,
             long notificationIntervalTime, int notificationLimit)
     {
         if (subscribedReceivers.containsKey(event) == false)
@@ -45,7 +45,7 @@ public class ComplexNotificationProcessor<T>
         Long checkedTime = checkTime(notificationIntervalTime);
         notificationLimit = checkLimit(notificationLimit);
         subscribedReceivers.get(event).add(
-                new ComplexNotificationReceiverHandler<T>(simpleNotificationReceiver,
+                new ComplexNotificationReceiverHandler<T>(notificationReceiver,
                         this.emitterID, event, checkedTime, notificationLimit));
         return this.emitterID;
     }

@@ -5,9 +5,9 @@ import jacuzzi.util.concurrency.parallel_task_executor.TaskFinalizationIndicator
 
 /**
  * 
- * Ejecuci√≥n de un par de tareas paralelas que cuentan hasta 1 mill√≥n. Las
+ * Ejecución de un par de tareas paralelas que cuentan hasta 1 millón. Las
  * tareas se ejecutan independientemente y concurrentemente, sin estar ligados a
- * ning√∫n <code>ConcurrencyController</code>, por lo que se supone que no
+ * ningún <code>ConcurrencyController</code>, por lo que se supone que no
  * acceden a objetos compartidos.
  * 
  */
