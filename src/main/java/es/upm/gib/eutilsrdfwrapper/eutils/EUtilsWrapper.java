@@ -695,14 +695,14 @@ public class EUtilsWrapper {
 		InternalQueryState internalQueryState = buildFirstQueryListElement(query);
 		//Moving the first query index to the last position in which it was in the old query
 		moveIndex(internalQueryState, oldInternalQueryState, 1);
-		ConceptsQuery copyOfQuery = query;
+		ConceptsQuery currentQuery = query;
 		for (int index = 2 ; index <= lastIndex ; index++){
-			ConceptsQuery related = copyOfQuery.getRelated().conceptsQuery;
+			ConceptsQuery related = currentQuery.getRelated().conceptsQuery;
 			FourElements<String, String, Integer, List<String>> linkresult;
-			linkresult = queryLink(related.getFilters(), copyOfQuery.getDatabase(), related.getDatabase(), internalQueryState.get(index-1).webEnv, copyOfQuery.getRelated().linkName, internalQueryState.get(index-1).getUID(internalQueryState.get(index-1).index-1));
+			linkresult = queryLink(related.getFilters(), currentQuery.getDatabase(), related.getDatabase(), internalQueryState.get(index-1).webEnv, currentQuery.getRelated().linkName, internalQueryState.get(index-1).getUID(internalQueryState.get(index-1).index-1));
 			internalQueryState.add(index, new QueryListElement(linkresult.elem1, related.getDatabase(), linkresult.elem2, 1, linkresult.elem3, linkresult.elem4));
 			moveIndex(internalQueryState, oldInternalQueryState, index);
-			copyOfQuery = related;
+			currentQuery = related;
 		}
 		Util.log("The system successfully recovered from the error! The query continues");
 		return internalQueryState;
