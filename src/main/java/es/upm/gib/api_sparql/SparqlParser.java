@@ -857,47 +857,29 @@ public class SparqlParser {
 			boolean found = false;
 			Triple triple = individuals.get(i);
 			
-			if (!finalPaths.isEmpty()) {
-				
-				for (Path path: finalPaths) {
-					Triple firstTriple = path.get(0);
-					if (triple.getDestination().equals(firstTriple.getOrigin())) {
-						found = true;
-						if (!containsTriplePaths(triple, finalPaths)) {
-							path.add(0, triple);
-						}
+			for (Path path: finalPaths) {
+				Triple firstTriple = path.get(0);
+				if (triple.getDestination().equals(firstTriple.getOrigin())) {
+					found = true;
+					if (!containsTriplePaths(triple, finalPaths)) {
+						path.add(0, triple);
 					}
 				}
-				
-				if (!found) {
-					for (int j=0; j<realPaths.size(); j++) {
-						Path pathAux = realPaths.get(j);
-						if (containsVar(triple.getOrigin(), pathAux) || containsVar(triple.getDestination(), pathAux)) {
-							pathAux.add(triple);
-							found = true;
-						}
-					}
-					if (!found) {
-						ArrayList<Triple> tripleArrayList = new ArrayList<Triple>();
-						tripleArrayList.add(triple);
-						Path path = new Path(tripleArrayList);
-						realPaths.add(path);
-					}
-				}
-			} else {
-				boolean found2 = false;
+			}
+			
+			if (!found) {
 				for (int j=0; j<realPaths.size(); j++) {
 					Path pathAux = realPaths.get(j);
-					if (containsVar(triple.getOrigin(), pathAux) || containsVar(triple.getDestination(), pathAux)) {					
+					if (containsVar(triple.getOrigin(), pathAux) || containsVar(triple.getDestination(), pathAux)) {
 						pathAux.add(triple);
-						found2 = true;
+						found = true;
 					}
 				}
-				if (!found2) {
+				if (!found) {
 					ArrayList<Triple> tripleArrayList = new ArrayList<Triple>();
 					tripleArrayList.add(triple);
 					Path path = new Path(tripleArrayList);
-					realPaths.add(path);					
+					realPaths.add(path);
 				}
 			}
 		}
