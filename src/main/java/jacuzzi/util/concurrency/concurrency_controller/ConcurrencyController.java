@@ -66,7 +66,6 @@ public abstract class ConcurrencyController {
 			e.printStackTrace();
 			System.exit(1);
 		}
-		disableMoreActivitiesPermitted();
 	}
 	
 	private synchronized void disableMoreActivitiesPermitted() {
@@ -99,7 +98,7 @@ public abstract class ConcurrencyController {
 			activityRequestsQueue.put(queueElement);
 			if(activity.compareTo(ActivityListAndPriorities.END_ACTIVITY) == 0) {
 				// the end request is the last one the releaser takes
-				moreActivitiesPermited = false;
+				disableMoreActivitiesPermitted();
 			}
 		}
 		
